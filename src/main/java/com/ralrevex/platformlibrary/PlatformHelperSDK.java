@@ -236,7 +236,8 @@ public class PlatformHelperSDK extends PlatformApi {
         else
         {
             final PlatformHelperSDK helper = this;
-            unityActivity.runOnUiThread(new Runnable() {
+            // Polls on its own thread, so the init callback and the dialogs on the UI thread go on.
+            new Thread(new Runnable() {
                 @Override
                 public void run() {
                     // 最多等待10秒，初始化成功后回调
@@ -258,7 +259,7 @@ public class PlatformHelperSDK extends PlatformApi {
                         }
                     }
                 }
-            });
+            }).start();
         }
 
     }
@@ -802,9 +803,8 @@ public class PlatformHelperSDK extends PlatformApi {
 
             // money 单位是分
             Float fPrice = Float.parseFloat(formatBaseCurrrency1);
-            // "money" is in fen (1/100 yuan), and the fraction is dropped before scaling: "6"
-            // gives 600, and "6.8" also gives 600.
-            int formatPriceInt = new Float(fPrice).intValue()*10*10;
+            // "money" is in fen (1/100 yuan): "6" gives 600 and "6.8" gives 680.
+            int formatPriceInt = Math.round(fPrice * 100);
             Log.d("ItemPrice", "" + formatPriceInt);
             tryparms.put("money", "" + formatPriceInt);
             tryparms.put("orderNo", orderNo);
@@ -856,6 +856,7 @@ public class PlatformHelperSDK extends PlatformApi {
     public void getDownloadProportion()
     {
         Log.e(TAG,"-----------getDownloadProportion   is coming !!!!");
+        LebianSdk.queryDownloadProportion(unityActivity, callBack);
     }
     /**
      * Forwards download progress to the game as "getDownloadProportion". A JSON build failure

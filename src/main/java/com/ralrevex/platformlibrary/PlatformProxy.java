@@ -383,7 +383,7 @@ public class PlatformProxy {
         if(null != platformHelper){
             JSONObject msg = new JSONObject();
             try {
-                msg.put("func", "isLogined");
+                msg.put("func", "isNotch");
                 msg.put("result", NotchHelper.hasNotchScreen(activity));
                 platformHelper.UnitySendMessage(msg.toString());
 

@@ -30,7 +30,6 @@ import com.vivo.unionsdk.open.VivoUnionSDK;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -119,7 +118,7 @@ public class OneSDK extends OneSDKAbstract {
 			public void onVivoAccountLogin(String username, String uid, String token) {
 				if (!TextUtils.isEmpty(token)) {
 					LogUtils.d(TAG_LOGIN, "onVivoAccountLogin called.");
-					HashMap<String, Object> data = new HashMap<>();
+					HashMap<String, String> data = new HashMap<>();
 
 					data.put("uapi_key", Config.appId);
 					// userId and token are stored before verification, so they stay set even when
@@ -196,7 +195,7 @@ public class OneSDK extends OneSDKAbstract {
 	/**
 	 * 上报角色
 	 */
-	public void extendInfoSubmit(TreeMap<String, Object> params) {
+	public void extendInfoSubmit(Map<String, Object> params) {
 		// Missing keys reach vivo as the text "null".
 		String level = params.get("roleLevel") + "";
 		String roleId = params.get("roleId") + "";
@@ -283,7 +282,7 @@ public class OneSDK extends OneSDKAbstract {
 		String productcode = "" + params.get("productId");
 		productName = "" + params.get("productName");
 		final String productDesc = "" + params.get("productDesc");
-		HashMap<String, Object> data = new HashMap<>();
+		HashMap<String, String> data = new HashMap<>();
 		data.put("orderNo", orderNumber);
 		data.put("gameKey", Config.appId);
 		data.put("userToken", token);

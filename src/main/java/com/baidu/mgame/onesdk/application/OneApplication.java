@@ -54,6 +54,7 @@ public class OneApplication extends BaseApplication {
             configInfo.setPassPrivacy(false);
             isFirstAgreeGame = true;
         }
+        VivoUnionHelper.initSdk(this, configInfo);
     }
 
     @Override

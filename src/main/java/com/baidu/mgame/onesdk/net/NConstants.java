@@ -131,6 +131,8 @@ public class NConstants {
         getSignForYXFan_Url = SERVER_HOST + "yxFanSign";
         getX7syOrderSign_Url = SERVER_HOST + "x7syOrderSign";
         sendQueryOrderStatus = SERVER_HOST + "pay/query";
+        getQuerySdkLogConfig_Url = SERVER_HOST + "querySdkLogConfig";
+        getRecordSdkLog_Url = SERVER_HOST + "recordSdkLog";
 
         if (!OLD_SERVER_HOST.equals(host)) {//非旧服务器地址时才更新实名制及弹窗相关接口地址
             getCertificationState_Url = SERVER_HOST + "getCertificationState";

@@ -1,0 +1,8 @@
+/* Stand-in for the Tencent COS SDK (cloud object storage, not reachable here): objects are kept on this machine. */
+package com.tencent.cos.xml.exception;
+
+public class CosXmlServiceException extends Exception {
+    public CosXmlServiceException(String message) {
+        super(message);
+    }
+}
