@@ -7,7 +7,9 @@
  *   permissions grant|deny                    answers the last permission request
  *   back                                      the back key
  *   broadcast <action> [<extra> <value>]
- *   wait <seconds>                            lets game time pass
+ *   wait <seconds>                            lets game time pass (timers, heartbeats)
+ *   pause <seconds>                           the user waits: real time passes
+ *   network on|off                            the user turns the network on or off
  * Blank lines and lines starting with # are skipped. Messages to the game print as [game].
  */
 package com.kingsoft.zmhxh;
@@ -72,6 +74,12 @@ public class GamePlay {
                 break;
             case "wait":
                 game.pass(Integer.parseInt(rest));
+                break;
+            case "network":
+                game.network("on".equals(rest));
+                break;
+            case "pause":
+                game.pause(Integer.parseInt(rest));
                 break;
             default:
                 Object result = game.call(word, rest);

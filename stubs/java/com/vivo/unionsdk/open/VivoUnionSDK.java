@@ -25,7 +25,7 @@ public class VivoUnionSDK {
     /** Pay result for a pay info without order number or amount. */
     public static final int PAY_BAD_INFO = -3;
 
-    private static boolean inited;
+    private static String initedAppId;
     private static boolean privacyAgreed;
     private static VivoAccountCallback accountCallback;
     private static VivoRoleInfo lastRoleInfo;
@@ -36,10 +36,15 @@ public class VivoUnionSDK {
     private static boolean nextTellApp = true;
 
     public static void initSdk(Context context, String appId, boolean debug, VivoConfigInfo info) {
-        inited = true;
+        initedAppId = appId;
         if (info != null && info.isPassPrivacy()) {
             privacyAgreed = true;
         }
+    }
+
+    /** The app id the SDK was initialised with, or null. */
+    public static String initedAppId() {
+        return initedAppId;
     }
 
     public static void onPrivacyAgreed(Activity activity) {

@@ -2,7 +2,8 @@ package com.baidu.mgame.onesdk.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.text.format.DateUtils;
+
+import java.util.Calendar;
 
 /**
  * Remembers the privacy agreement and when each popup was last shown.
@@ -37,7 +38,13 @@ public class PopUpUtil {
         if (!sp.contains(type + "_time") || sp.getInt(type + "_id", 0) != id) {
             return true;
         }
-        return frequency == 3 || (frequency == 2 && !DateUtils.isToday(sp.getLong(type + "_time", 0)));
+        return frequency == 3 || (frequency == 2 && day(sp.getLong(type + "_time", 0)) != day(System.currentTimeMillis()));
+    }
+
+    private static int day(long time) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time);
+        return calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
     }
 
     public static void pushNoticePopup(Context context, int id, long time, int frequency) {
