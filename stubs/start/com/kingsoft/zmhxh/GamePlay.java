@@ -9,7 +9,8 @@
  *   broadcast <action> [<extra> <value>]
  *   wait <seconds>                            lets game time pass (timers, heartbeats)
  *   pause <seconds>                           the user waits: real time passes
- *   network on|off                            the user turns the network on or off
+ *   network on|off                            the user turns the network on or off; as the
+ *                                             first line, the app starts with that network
  * Blank lines and lines starting with # are skipped. Messages to the game print as [game].
  */
 package com.kingsoft.zmhxh;
@@ -21,19 +22,23 @@ import org.robolectric.RobolectricTestRunner;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GamePlay {
     @Test
     public void play() throws Exception {
         String file = System.getProperty("calls", "stubs/example-calls.txt");
-        Game game = new Game();
+        List<String> lines = new ArrayList<>();
+        for (String line : Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8)) {
+            if (!line.trim().isEmpty() && !line.trim().startsWith("#")) {
+                lines.add(line.trim());
+            }
+        }
+        Game game = new Game(lines.isEmpty() || !lines.get(0).equals("network off"));
         try {
-            for (String line : Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8)) {
-                line = line.trim();
-                if (line.isEmpty() || line.startsWith("#")) {
-                    continue;
-                }
+            for (String line : lines) {
                 System.out.println("> " + line);
                 String[] words = line.split(" ", 2);
                 String rest = words.length > 1 ? words[1] : null;
