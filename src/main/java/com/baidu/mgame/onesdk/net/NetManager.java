@@ -74,7 +74,11 @@ public class NetManager {
                             out.write((requestData == null ? "" : requestData).getBytes("UTF-8"));
                             out.close();
                         }
-                        body = read(conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream());
+                        InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream();
+                        if (in == null) {
+                            throw new IOException("HTTP " + conn.getResponseCode());
+                        }
+                        body = read(in);
                     } catch (IOException e) {
                         LogUtils.e("NetManager", url + " " + e);
                         post(listener, id, null, OneSDKListener.ONESDK_NO_NET, "网络连接失败");

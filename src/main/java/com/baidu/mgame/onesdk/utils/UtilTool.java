@@ -10,6 +10,8 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import androidx.core.content.ContextCompat;
+
 import com.example.oaid_tool.helpers.DevicesIDsHelper;
 
 import java.math.BigDecimal;
@@ -25,7 +27,7 @@ public class UtilTool {
     public static String getDeviceId(Context context) {
         String id = null;
         try {
-            if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 id = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
             }
         } catch (Exception e) {
