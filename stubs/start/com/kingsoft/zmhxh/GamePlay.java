@@ -6,6 +6,7 @@
  *   type <text>                               into the text field of the dialog in front
  *   permissions grant|deny                    answers the last permission request
  *   back                                      the back key
+ *   restart                                   the user leaves the game and opens it again
  *   broadcast <action> [<extra> <value>]
  *   wait <seconds>                            lets game time pass (timers, heartbeats)
  *   pause <seconds>                           the user waits: real time passes
@@ -72,6 +73,9 @@ public class GamePlay {
                 break;
             case "back":
                 game.back();
+                break;
+            case "restart":
+                game.restart();
                 break;
             case "broadcast":
                 String[] b = rest.split(" ", 3);

@@ -65,12 +65,8 @@ public class StartTest extends AppTest {
     @Test
     public void privacyIsAskedOnceAndNoticeAndPageByFrequency() throws Exception {
         started();
-        game.controller.pause().stop().destroy();
-        game.close();
-        set(OneSDK.class, "mInstance", null);
-        set(PlatformProxy.class, "proxy", null);
         int shown = ShadowDialog.getShownDialogs().size();
-        start();
+        game.restart();
         // agreed privacy, a notice and a page of frequency 1 already shown, permissions granted
         assertTrue(game.await(() -> ((MainActivity) game.activity).isInited() == 1));
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
