@@ -9,7 +9,6 @@ import com.baidu.mgame.onesdk.netresponse.BaseResult;
 import com.baidu.mgame.onesdk.utils.LogUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.nio.file.Files;
@@ -80,13 +79,7 @@ public class CrashManager implements Thread.UncaughtExceptionHandler {
         if (context != null) {
             StringWriter trace = new StringWriter();
             throwable.printStackTrace(new PrintWriter(trace));
-            try {
-                FileOutputStream out = new FileOutputStream(crashFile(context), true);
-                out.write((System.currentTimeMillis() + " " + thread.getName() + "\n" + trace + "\n").getBytes("UTF-8"));
-                out.close();
-            } catch (Exception e) {
-                LogUtils.e("CrashManager", e.toString());
-            }
+            LogUtils.append(crashFile(context), System.currentTimeMillis() + " " + thread.getName() + "\n" + trace + "\n");
         }
         if (previous != null) {
             previous.uncaughtException(thread, throwable);

@@ -54,12 +54,19 @@ public class LogUtils {
             return;
         }
         String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+        append(releaseLogFile(context), time + " " + tag + " " + msg + "\n");
+    }
+
+    /**
+     * Adds text at the end of the file; a failure is only logged.
+     */
+    public static void append(File file, String text) {
         try {
-            FileOutputStream out = new FileOutputStream(releaseLogFile(context), true);
-            out.write((time + " " + tag + " " + msg + "\n").getBytes("UTF-8"));
+            FileOutputStream out = new FileOutputStream(file, true);
+            out.write(text.getBytes("UTF-8"));
             out.close();
         } catch (Exception e) {
-            Log.e(TAG, "log_release: " + e);
+            Log.e(TAG, file + ": " + e);
         }
     }
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.baidu.mgame.onesdk.application.BaseApplication;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /**
  * Keeps the history of logins and payments: one line "flow json" per record, in the app's files.
@@ -18,12 +17,6 @@ public class RecordUtils {
         if (context == null) {
             return;
         }
-        try {
-            FileOutputStream out = new FileOutputStream(new File(context.getFilesDir(), HISTORY_FILE), true);
-            out.write((flow + " " + json + "\n").getBytes("UTF-8"));
-            out.close();
-        } catch (Exception e) {
-            LogUtils.e("RecordUtils", e.toString());
-        }
+        LogUtils.append(new File(context.getFilesDir(), HISTORY_FILE), flow + " " + json + "\n");
     }
 }
