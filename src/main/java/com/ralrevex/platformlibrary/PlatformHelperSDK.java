@@ -251,7 +251,13 @@ public class PlatformHelperSDK extends PlatformApi {
                             Thread.sleep(1000);
                             if (helper.OneSDKInitedOk)
                             {
-                                sdkInitSuccessCallBack();
+                                // Sent from the main thread, after callback 1 has filled the fields.
+                                unityActivity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        sdkInitSuccessCallBack();
+                                    }
+                                });
                                 break;
                             }
                         } catch (Exception e) {

@@ -60,6 +60,11 @@ public class StartTest extends AppTest {
         assertTrue(game.await(() -> StubServer.received("message/reportDeviceInfo").size() == 1));
         game.call("sdkInit", null);
         assertEquals(2, game.messages("sdkInit").size());
+        // the early answer waits for callback 1 to fill the device fields
+        for (String field : new String[]{"deviceid", "ver"}) {
+            assertFalse(game.messages("sdkInit").get(0).getString(field).isEmpty());
+            assertEquals(game.messages("sdkInit").get(1).getString(field), game.messages("sdkInit").get(0).getString(field));
+        }
     }
 
     @Test
