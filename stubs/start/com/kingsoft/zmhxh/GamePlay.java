@@ -5,6 +5,9 @@
  *   tap <view id name>                        on the dialog in front (button1/button2: an alert's buttons)
  *   type <text>                               into the text field of the dialog in front
  *   permissions grant|deny                    answers the last permission request
+ *   settings grant|deny                       on the settings page the app opened, the user grants
+ *                                             (or leaves denied) what the app asked for, and comes back
+ *   link <n>                                  taps the n-th link in the text of the dialog in front
  *   back                                      the back key
  *   restart                                   the user leaves the game and opens it again
  *   broadcast <action> [<extra> <value>]
@@ -13,6 +16,8 @@
  *   network on|off                            the user turns the network on or off; as the
  *                                             first line, the app starts with that network
  * Blank lines and lines starting with # are skipped. Messages to the game print as [game].
+ * The vivo and Lebian stand-ins read their data (shortcuts, resource download) from the file named by
+ * -Dsdk.data, by default stubs/sdk-data.json.
  */
 package com.kingsoft.zmhxh;
 
@@ -31,6 +36,7 @@ public class GamePlay {
     @Test
     public void play() throws Exception {
         String file = System.getProperty("calls", "stubs/example-calls.txt");
+        System.setProperty("sdk.data", System.getProperty("sdk.data", "stubs/sdk-data.json"));
         List<String> lines = new ArrayList<>();
         for (String line : Files.readAllLines(Paths.get(file), StandardCharsets.UTF_8)) {
             if (!line.trim().isEmpty() && !line.trim().startsWith("#")) {
@@ -70,6 +76,12 @@ public class GamePlay {
                 break;
             case "permissions":
                 game.permissions("grant".equals(rest));
+                break;
+            case "settings":
+                game.settings("grant".equals(rest));
+                break;
+            case "link":
+                game.link(Integer.parseInt(rest));
                 break;
             case "back":
                 game.back();

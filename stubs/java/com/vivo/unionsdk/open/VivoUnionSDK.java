@@ -116,6 +116,8 @@ public class VivoUnionSDK {
 
     public static void reportRoleInfo(VivoRoleInfo roleInfo) {
         lastRoleInfo = roleInfo;
+        System.out.println("[vivo] role id=" + roleInfo.getRoleId() + " level=" + roleInfo.getRoleLevel() + " name="
+                + roleInfo.getRoleName() + " area=" + roleInfo.getServiceAreaId() + " " + roleInfo.getServiceAreaName());
     }
 
     /** Test hook: the last reported role. */

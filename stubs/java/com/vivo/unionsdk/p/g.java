@@ -10,13 +10,23 @@ import com.vivo.unionsdk.open.DynamicShortcutsCallback;
 import com.vivo.unionsdk.s.a_2;
 import com.vivo.unionsdk.utils.LOG;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
 public class g {
     private static final g INSTANCE = new g();
-    // The loader's data: empty unless a test sets it. A null maxCount means the system's limit.
+    // The loader's data: the list a test sets, else what vivo's server would send, the "shortcuts"
+    // array of the data file named by the system property sdk.data (the start names
+    // stubs/sdk-data.json), read at each load. A null maxCount means the system's limit.
     private static List<a_2> items = new ArrayList<>();
+    private static boolean setByTest;
     private static Integer maxCount;
     private static boolean loadFails;
 
@@ -27,6 +37,7 @@ public class g {
     /** Test hook: the shortcut list the loader answers (null allowed) and the cap passed to the listener. */
     public static void setShortcutData(List<a_2> data, int max) {
         items = data;
+        setByTest = true;
         maxCount = max;
     }
 
@@ -39,12 +50,36 @@ public class g {
         int max = maxCount != null ? maxCount : manager(context).getMaxShortcutCountPerActivity();
         ShortcutsLoadListener listener = new ShortcutsLoadListener(this, context, callback, max);
         // Loading runs directly; the listener posts its UI work through ThreadUtils.
-        if (loadFails) {
-            listener.onDataLoadFailed(new com.vivo.unionsdk.q.a_2("shortcut data could not be loaded"));
-        } else {
+        List<a_2> data;
+        try {
+            if (loadFails) {
+                throw new IllegalStateException("shortcut data could not be loaded");
+            }
             // A copy, as the listener filters and sorts the list in place.
-            listener.onDataLoadSucceeded(new com.vivo.unionsdk.q.h(items == null ? null : new ArrayList<>(items)));
+            data = setByTest ? (items == null ? null : new ArrayList<>(items)) : fromFile();
+        } catch (Exception e) {
+            listener.onDataLoadFailed(new com.vivo.unionsdk.q.a_2(e.getMessage()));
+            return;
         }
+        listener.onDataLoadSucceeded(new com.vivo.unionsdk.q.h(data));
+    }
+
+    /** Items: id, label, rank, intent (a uri), icon (a file path or url). No file or no array: null. */
+    private static List<a_2> fromFile() throws Exception {
+        String file = System.getProperty("sdk.data");
+        if (file == null || !new File(file).exists()) {
+            return null;
+        }
+        JSONArray array = new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)).optJSONArray("shortcuts");
+        if (array == null) {
+            return null;
+        }
+        List<a_2> list = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject o = array.getJSONObject(i);
+            list.add(new a_2(o.optString("id"), o.optString("label"), o.optString("icon"), o.optInt("rank"), o.optString("intent")));
+        }
+        return list;
     }
 
     private static ShortcutManager manager(Context context) {
