@@ -45,9 +45,8 @@ public abstract class AppTest {
 
     @After
     public void endGame() {
-        if (game != null) {
-            game.close();
-        }
+        // also when the game failed to start, so that a failed test lets the run end
+        System.setSecurityManager(null);
     }
 
     protected static void set(Class<?> type, String name, Object value) throws Exception {
