@@ -136,7 +136,7 @@ public abstract class PlatformApi {
      * 用于初始化SDK
      */
     public void sdkInit(){
-        // The base version shows a Toast and reports success at once; channel subclasses override
+        // The base version shows a Toast and marks init as succeeded; channel subclasses override
         // this to start their own SDK.
         showTips("sdkInit");
         initPlatformSDKSuccess();
@@ -154,9 +154,8 @@ public abstract class PlatformApi {
     public void initPlatformSDKSuccess(){
         Log.e(TAG,"initPlatformSDKSuccess  =========  " );
         this.isSDKInitSuccess = true;
-        // This calls the callback directly without checking isStartVideoPlayEnd or
-        // isGameCallSdkInit; only doSdkInitSuccessStep applies those conditions.
-        sdkInitSuccessCallBack();
+        // The callback waits for the splash video and the game's request, as doSdkInitSuccessStep rules.
+        doSdkInitSuccessStep();
     }
 
     /**
@@ -278,11 +277,11 @@ public abstract class PlatformApi {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             // FLAG_ACTIVITY_NEW_TASK opens the URL in its own task. Failures such as a missing
-            // handler are ignored without notice.
+            // handler are logged.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             unityActivity.startActivity(intent);
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 

@@ -897,9 +897,9 @@ public class PlatformHelperSDK extends PlatformApi {
                 Iterator<String> iterator = obj.keys();
                 while (iterator.hasNext()) {
                     String key = iterator.next();
-                    if( key == "level" || key == "af_level"
-                            || key == "vng_ge_vip_level" || key == "vng_ge_item_price") bn.putInt(key, obj.getInt(key));
-                    else if(key == "value" || key == "af_revenue")bn.putFloat(key, (float) obj.getDouble(key));
+                    if( key.equals("level") || key.equals("af_level")
+                            || key.equals("vng_ge_vip_level") || key.equals("vng_ge_item_price")) bn.putInt(key, obj.getInt(key));
+                    else if(key.equals("value") || key.equals("af_revenue"))bn.putFloat(key, (float) obj.getDouble(key));
                     else  bn.putString(key, obj.getString(key));
                 }
             }

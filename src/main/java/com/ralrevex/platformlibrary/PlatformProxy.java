@@ -107,7 +107,7 @@ public class PlatformProxy {
                 while (true){
                     String name = nIndex>0? "StatisticsClass"+Integer.toString(nIndex):"StatisticsClass";
                     String statisticsClassName = getMetaDataValue(name);
-                    if(statisticsClassName ==null || statisticsClassName==""){
+                    if(statisticsClassName ==null || statisticsClassName.equals("")){
                         break;
                     }
                     nIndex++;

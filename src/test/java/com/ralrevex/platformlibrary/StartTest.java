@@ -78,6 +78,12 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void privacyTextWithAnUnclosedTitleStillShowsAndGoesOn() throws Exception {
+        StubServer.data().getJSONArray("popConfig").getJSONObject(0).put("content", "请阅读《用户协议，同意后开始游戏。");
+        started();
+    }
+
+    @Test
     public void disagreeingEndsTheProcess() throws Exception {
         start();
         try {

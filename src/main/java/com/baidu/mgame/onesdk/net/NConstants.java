@@ -26,8 +26,8 @@ public class NConstants {
     public static String CRASH_URL = "http://mlog.crash.example";
     public static String POINT_URL = "http://state.stats.example/bilog?ac=%s&data=%s";
     public static String POINT_GAME_URL = "http://state.stats.example/alonedudailog";
-    public static String SERVER_HOST = "http://api.sdk.example/onesdk/";
-    public static String OLD_SERVER_HOST = "http://old-api.sdk.example/onesdk/";
+    public static String SERVER_HOST = "https://api.sdk.example/onesdk/";
+    public static String OLD_SERVER_HOST = "https://old-api.sdk.example/onesdk/";
     //应用盒子登录接口
     public static String sessionVerification_url = SERVER_HOST + "loginProxy";
     public static String SLIENTPROMOTION_SERVER = SERVER_HOST + "genOnesdkOrderId";
@@ -84,7 +84,7 @@ public class NConstants {
 
     public static String getRecordSdkLog_Url = SERVER_HOST + "recordSdkLog";
     //实名制认证H5地址
-    public static String certificationWebH5Url = "http://passport.sdk.example/a/toCertificationPage";
+    public static String certificationWebH5Url = "https://passport.sdk.example/a/toCertificationPage";
     //获取用户实名认证状态
     public static String getCertificationState_Url = SERVER_HOST + "getCertificationState";
     //获取用户身份信息

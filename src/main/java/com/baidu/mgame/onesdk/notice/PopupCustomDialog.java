@@ -122,13 +122,13 @@ public class PopupCustomDialog extends Dialog implements View.OnClickListener {
         agreeBtn.setOnClickListener(this);
         TextView contentTv = (TextView) rootView.findViewById(R.id.privacy_content);
         TextView titleTv = (TextView) rootView.findViewById(R.id.privacy_title);
-        // A StringIndexOutOfBoundsException while building the content is swallowed, and the
-        // dialog still shows with its title.
+        // An IndexOutOfBoundsException while building the content (a 《 with no 》 after it) is
+        // swallowed, and the dialog still shows with its title.
         try {
             titleTv.setText(title);
             popupContentBuilding(getOwnerActivity(), contentTv, content, url, userRulesUrl);
             contentTv.setMovementMethod(LinkMovementMethod.getInstance());
-        } catch (StringIndexOutOfBoundsException e) {
+        } catch (IndexOutOfBoundsException e) {
 
         }
         return rootView;
