@@ -117,7 +117,7 @@ public class PlatformHelperSDK extends PlatformApi {
     private void onOneSDKCallBack(int responseCode, String msg)
     {
         switch (responseCode) {
-            case 1:
+            case OneSDKListener.INIT_SUCCESS:
                 // 初始化成功
                 LebianSdk.setPrivacyChecked(unityActivity.getApplication());
 
@@ -174,53 +174,53 @@ public class PlatformHelperSDK extends PlatformApi {
 
             // 11/12 are the login result, 21 is logout completion; 21 also clears the cached login
             // flag that _isSDKLogined() reads.
-            case 11:
+            case OneSDKListener.LOGIN_SUCCESS:
                 loginOk(msg);
                 break;
-            case 12:
+            case OneSDKListener.LOGIN_FAIL:
                 loginFailed(msg);
                 break;
-            case 21:
+            case OneSDKListener.LOGOUT_SUCCESS:
                 _isSDKLogined = false;
                 _SDKLogInOutOK();
                 break;
             // Pay results reach the game as 0 = success (31), -1 = error (33), 1 = cancelled (42).
-            case 31:
+            case OneSDKListener.PAYMENT_SUCCESS:
                 handleBuyResult(0,"支付成功");
                 break;
-            case 33:
+            case OneSDKListener.PAYMENT_FAIL:
                 handleBuyResult(-1,msg);
                 break;
-            case 42:
+            case OneSDKListener.PAYMENT_CANCEL:
                 handleBuyResult(1,"取消支付");
                 break;
-            case 81:
+            case OneSDKListener.ACCOUNTSWITCH_SUCCESS:
                 //切换用户
                 switchedAccount();
                 break;
-            case 91:
+            case OneSDKListener.EXIT_GAME:
                 killGame();
                 break;
 
             // 错误码只记录日志
-            case -1:
-            case 2:
-            case 13:
-            case 22:
-            case 23:
-            case 32:
+            case OneSDKListener.PARAM_ERROR:
+            case OneSDKListener.INIT_FAIL:
+            case OneSDKListener.LOGIN_CANCEL:
+            case OneSDKListener.LOGOUT_FAIL:
+            case OneSDKListener.LOGOUT_CANCEL:
+            case OneSDKListener.REPLACEMENT_SUCCESS:
             case 34:
             case 35:
             case 36:
-            case 39:
-            case 44:
-            case 45:
-            case 47:
-            case 48:
-            case 82:
-            case 83:
-            case 109:
-            case 110:
+            case OneSDKListener.REPLACEMENT_FAIL:
+            case OneSDKListener.SYNCORDER_SUCCESS:
+            case OneSDKListener.PAYMENT_PRODUCTDETAIL_SUCCESS:
+            case OneSDKListener.PAYMENT_SUBS_PRODUCT_STATUS_SUCCESS:
+            case OneSDKListener.PAYMENT_SUBS_PRODUCT_STATUS_FAILED:
+            case OneSDKListener.ACCOUNTSWITCH_FAIL:
+            case OneSDKListener.ACCOUNTSWITCH_CANCEL:
+            case OneSDKListener.LOADING_H5WEB_SUCCESS:
+            case OneSDKListener.LOADING_H5WEB_FAIL:
                 Log.e(TAG, msg + " code:" + responseCode);
                 break;
         }

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.baidu.mgame.onesdk.application.OneApplication;
+import com.baidu.mgame.onesdk.callbacks.GameLifeListener;
+import com.baidu.mgame.onesdk.callbacks.OneSDKListener;
 import com.baidu.mgame.onesdk.callbacks.OneSDKPopupCallBack;
 import com.baidu.mgame.onesdk.callbacks.OneSdkHttpListener;
 import com.baidu.mgame.onesdk.crash.CrashManager;
@@ -80,12 +82,12 @@ public class OneSDK extends OneSDKAbstract {
 	}
 
 	public void permissionAfterInit() {
-		onCallBack(1, "");
+		onCallBack(OneSDKListener.INIT_SUCCESS, "");
 		/**
 		 * Umeng 初始化
 		 */
 		UmengModel.getInstance().initUmeng(activity, Config.umengAppKey, Config.channelName, Config.debugMode);
-		onLifeCallBack(5, OneSDKManager.buildEventMap("Init"));
+		onLifeCallBack(GameLifeListener.INIT_SUCCESS, OneSDKManager.buildEventMap("Init"));
 
 		/**
 		 * vivo 账户绑定
@@ -139,8 +141,8 @@ public class OneSDK extends OneSDKAbstract {
 						public void onResponse(int code, String orderNumber) {
 							LogUtils.d(TAG_LOGIN, "sessionVerification called success. code: " + code + " msg: " + orderNumber);
 							CrashManager.Config(userId, Config.appKey);
-							onLifeCallBack(1, OneSDKManager.buildLoginChannelMap("Login", userId, OneSDK.this.token));
-							onCallBack(11, orderNumber);
+							onLifeCallBack(GameLifeListener.LOGIN_SUCCESS, OneSDKManager.buildLoginChannelMap("Login", userId, OneSDK.this.token));
+							onCallBack(OneSDKListener.LOGIN_SUCCESS, orderNumber);
 							loadingH5webAfterLogin();
 							saveHistory("login", "null", "null", TextUtils.isEmpty(userId.trim()) ? "null" : userId);
 						}
@@ -154,8 +156,8 @@ public class OneSDK extends OneSDKAbstract {
 				} else {
 					LogUtils.d(TAG_LOGIN, "registerAccountCallback called fail.");
 					String msg ="authtoken is null!";
-					onCallBack(12, msg);
-					onLifeCallBack(10, OneSDKManager.buildLoginChannelMap("Login_onesdk_fail", "", msg));
+					onCallBack(OneSDKListener.LOGIN_FAIL, msg);
+					onLifeCallBack(GameLifeListener.LOGIN_ONESDK_FAIL, OneSDKManager.buildLoginChannelMap("Login_onesdk_fail", "", msg));
 				}
 			}
 			@Override
@@ -163,14 +165,14 @@ public class OneSDK extends OneSDKAbstract {
 				/**
 				 * 账户注销
 				 */
-				onCallBack(21, "");
+				onCallBack(OneSDKListener.LOGOUT_SUCCESS, "");
 			}
 
 			@Override
 			public void onVivoAccountLoginCancel() {
 				LogUtils.d(TAG_LOGIN, "onVivoAccountLoginCancel called.");
-				onCallBack(13, "");
-				onLifeCallBack(6, OneSDKManager.buildEventMap("Login_cancel"));
+				onCallBack(OneSDKListener.LOGIN_CANCEL, "");
+				onLifeCallBack(GameLifeListener.LOGIN_CANCEL, OneSDKManager.buildEventMap("Login_cancel"));
 				// Cancelling reopens login at once. openLogin goes through isFastClick, so a
 				// reopen within 2 s of the last accepted call skips VivoUnionSDK.login.
 				openLogin();
@@ -212,9 +214,9 @@ public class OneSDK extends OneSDKAbstract {
 		VivoUnionSDK.exit(activity, new VivoExitCallback() {
 			@Override
 			public void onExitConfirm() {
-				onCallBack(91, "");
+				onCallBack(OneSDKListener.EXIT_GAME, "");
 				// The exit event is sent with no data map.
-				onLifeCallBack(4, null);
+				onLifeCallBack(GameLifeListener.EXITGAME_SUCCESS, null);
 			}
 
 			@Override
@@ -240,8 +242,8 @@ public class OneSDK extends OneSDKAbstract {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		onCallBack(31, backInfo.toString());
-		onLifeCallBack(3, OneSDKManager.buildPayChannelMap("shopping", userId, onesdkOrderNumber, orderAmount, productName));
+		onCallBack(OneSDKListener.PAYMENT_SUCCESS, backInfo.toString());
+		onLifeCallBack(GameLifeListener.PAY_SUCCESS, OneSDKManager.buildPayChannelMap("shopping", userId, onesdkOrderNumber, orderAmount, productName));
 		LogUtils.log_release("下行ACT=2", "PAYMENT_SUCCESS" + "通知cp： " + backInfo);
 		VivoUnionHelper.reportOrderComplete(orderMoney);
 		saveHistory("pay", cpOrderNumber, orderAmount, TextUtils.isEmpty(userId.trim())?"null":userId);
@@ -258,7 +260,7 @@ public class OneSDK extends OneSDKAbstract {
 	 * OneSDK 登录
 	 */
 	public void openLogin(Map<String, Object> params) {
-		onLifeCallBack(7, OneSDKManager.buildEventMap("Login_begin"));
+		onLifeCallBack(GameLifeListener.LOGIN_TRIGGER, OneSDKManager.buildEventMap("Login_begin"));
 		if (!isFastClick()) {
 			// A missing key becomes the text "null", not null. The value is kept for the account
 			// callback, which sends it as ext.
@@ -271,7 +273,7 @@ public class OneSDK extends OneSDKAbstract {
 	 * OneSDK 支付
 	 */
 	public void pay(Map<String, Object> params) {
-		onLifeCallBack(11, OneSDKManager.buildPayChannelMap("shopping_begin", userId));
+		onLifeCallBack(GameLifeListener.PAY_TRIGGER, OneSDKManager.buildPayChannelMap("shopping_begin", userId));
 		// Concatenation turns each absent parameter into the text "null".
 		final String orderNumber = "" + params.get("orderNo");
 		final String money = "" + params.get("money");
@@ -297,8 +299,8 @@ public class OneSDK extends OneSDKAbstract {
 			@Override
 			public void onResponse(int code, final String onesdkOrderNumber) {
 				LogUtils.d(TAG_PAY, "pay called success. code: " + code + " orderNumber: " + onesdkOrderNumber);
-				onCallBack(44, onesdkOrderNumber);
-				onLifeCallBack(2, OneSDKManager.buildPayChannelMap("shopping_sync", userId, onesdkOrderNumber, orderAmount, Config.appId, productName));
+				onCallBack(OneSDKListener.SYNCORDER_SUCCESS, onesdkOrderNumber);
+				onLifeCallBack(GameLifeListener.PAY_SYNCORDER, OneSDKManager.buildPayChannelMap("shopping_sync", userId, onesdkOrderNumber, orderAmount, Config.appId, productName));
 				String callBackUrl = NConstants.SERVER_HOST + "proxy/payProxy/vivo";
 				// The order sent to vivo carries the OneSDK order number, with the callback path
 				// on the OneSDK server.
@@ -317,11 +319,11 @@ public class OneSDK extends OneSDKAbstract {
 							LogUtils.e(TAG_PAY, "vivo_pay called success. orderResultInfo: " + channelOrder + "money:" + orderResultInfo.getProductPrice() + "CpOrderNumber：" +orderResultInfo.getCpOrderNumber());
 							notifyPaymentSuccess(orderNumber,extendInfo,onesdkOrderNumber,channelOrder,orderAmount);
 						} else if (i == -1) {
-							onCallBack(42, i + "");
-							onLifeCallBack(12, OneSDKManager.buildPayChannelMap("Pay_cancel", userId));
+							onCallBack(OneSDKListener.PAYMENT_CANCEL, i + "");
+							onLifeCallBack(GameLifeListener.PAY_CANCEL, OneSDKManager.buildPayChannelMap("Pay_cancel", userId));
 						}else {
-							onCallBack(33, "支付失败:" + i);
-							onLifeCallBack(13, OneSDKManager.buildPayChannelMap("Pay_channel_fail", userId, "", "支付失败"));
+							onCallBack(OneSDKListener.PAYMENT_FAIL, "支付失败:" + i);
+							onLifeCallBack(GameLifeListener.PAY_CHANNEL_FAIL, OneSDKManager.buildPayChannelMap("Pay_channel_fail", userId, "", "支付失败"));
 						}
 					}
 				});
@@ -407,7 +409,7 @@ public class OneSDK extends OneSDKAbstract {
 			String onesdkOrderNumber = orderResultInfo.getCpOrderNumber();
 
 			//补单成功code=32
-			onCallBack(32, orderResultInfo.getCpOrderNumber());
+			onCallBack(OneSDKListener.REPLACEMENT_SUCCESS, orderResultInfo.getCpOrderNumber());
 			//获取vivo渠道订单号
 			String channelOrder = orderResultInfo.getTransNo();
 			LogUtils.i("补单成功，渠道订单号:"+channelOrder+" , onesdkOrder:"+onesdkOrderNumber);

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.baidu.mgame.onesdk.base.Pre;
 import com.baidu.mgame.onesdk.callbacks.GameLifeListener;
+import com.baidu.mgame.onesdk.callbacks.OneSDKListener;
 import com.baidu.mgame.onesdk.callbacks.OneSDKPopupCallBack;
 import com.baidu.mgame.onesdk.callbacks.OneSdkFunListener;
 import com.baidu.mgame.onesdk.callbacks.OneSdkHttpListener;
@@ -65,7 +66,7 @@ public class OneSDKAbstract extends Pre implements GameLifeListener {
         // On this early return osManager is never created. The lifecycle methods guard against
         // that, but onLifeCallBack() does not and would throw.
         if (null == map || map.get("appKey") == null) {
-            onCallBack(-1, "参数不合法，请检查appKey是否设置！");
+            onCallBack(OneSDKListener.PARAM_ERROR, "参数不合法，请检查appKey是否设置！");
             return;
         }
         // Only on Android 9 (API 28) and later.
@@ -619,8 +620,8 @@ public class OneSDKAbstract extends Pre implements GameLifeListener {
         // Reports lifecycle type 10 first. For 1053 and 1054 the game callback is deferred to the
         // error dialog's listener. Every other code is replaced by 12 with a fixed message, and
         // the original code is not passed on.
-        onLifeCallBack(10, OneSDKManager.buildLoginChannelMap("Login_onesdk_fail", String.valueOf(errCode), msg));
-        if (errCode == 1053 || errCode == 1054) {
+        onLifeCallBack(GameLifeListener.LOGIN_ONESDK_FAIL, OneSDKManager.buildLoginChannelMap("Login_onesdk_fail", String.valueOf(errCode), msg));
+        if (errCode == OneSDKListener.LOGIN_LIMIT_NEW || errCode == OneSDKListener.LOGIN_LIMIT_OLD) {
             ViewUtils.showOneSDKErrorDialog(activity, errCode, msg, ViewUtils.Errortype.LOGINTYPE, new OneSdkFunListener() {
                 @Override
                 public void onLoginFail(int errCode, String msg) {
@@ -628,16 +629,16 @@ public class OneSDKAbstract extends Pre implements GameLifeListener {
                 }
             });
         } else {
-            onCallBack(12, "登录验证失败！");
+            onCallBack(OneSDKListener.LOGIN_FAIL, "登录验证失败！");
         }
     }
 
     public void payOneSDKError(int errCode, String msg) {
         // Reports lifecycle type 9 first. Both branches send 33 with the server message. For 1055
         // the dialog listener may call onCallBack again with its own code.
-        onLifeCallBack(9, OneSDKManager.buildPayChannelMap("Pay_onesdk_fail", userId, String.valueOf(errCode), msg));
-        if (errCode == 1055) {
-            onCallBack(33, msg);
+        onLifeCallBack(GameLifeListener.PAY_ONESDK_FAIL, OneSDKManager.buildPayChannelMap("Pay_onesdk_fail", userId, String.valueOf(errCode), msg));
+        if (errCode == OneSDKListener.PAYMENT_LIMIT) {
+            onCallBack(OneSDKListener.PAYMENT_FAIL, msg);
             ViewUtils.showOneSDKErrorDialog(activity, errCode, msg, ViewUtils.Errortype.PAYTYPE, new OneSdkFunListener() {
                 @Override
                 public void onLoginFail(int errCode, String msg) {
@@ -645,7 +646,7 @@ public class OneSDKAbstract extends Pre implements GameLifeListener {
                 }
             });
         } else {
-            onCallBack(33, msg);
+            onCallBack(OneSDKListener.PAYMENT_FAIL, msg);
         }
 
     }
