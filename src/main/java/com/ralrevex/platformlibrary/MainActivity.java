@@ -56,14 +56,12 @@ public class MainActivity extends UnityPlayerActivity implements DevicesIDsHelpe
         super.onCreate(savedInstanceState);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN);
 //        Build.VERSION.SDK_INT 为android SDK版本号
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
-            // The value is written as a literal, so the line does not depend on the constant's
-            // name being available.
-            lp.layoutInDisplayCutoutMode = 1;//LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
+            lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(lp);
         }
 
@@ -375,7 +373,7 @@ public class MainActivity extends UnityPlayerActivity implements DevicesIDsHelpe
         try {
             MainActivity mainActivity = (MainActivity) currentActivity;
             if (mainActivity != null) {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mainActivity.startActivity(intent);
                 ret = true;

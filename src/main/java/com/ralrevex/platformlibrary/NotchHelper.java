@@ -41,7 +41,7 @@ public class NotchHelper {
      */
     public static DisplayCutout isAndroidP(Activity activity) {
         View decorView = activity.getWindow().getDecorView();
-        if (decorView != null && Build.VERSION.SDK_INT >= 28) {
+        if (decorView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowInsets rootWindowInsets = decorView.getRootWindowInsets();
             if (rootWindowInsets != null) {
                 return rootWindowInsets.getDisplayCutout();
@@ -162,7 +162,7 @@ public class NotchHelper {
             if (decorView == null) {
                 return result;
             }
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 WindowInsets windowInsets = decorView.getRootWindowInsets();
                 // isAndroidP just returned a cutout, so the root insets were non-null a moment
                 // before.

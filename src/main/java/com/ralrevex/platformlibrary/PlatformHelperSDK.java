@@ -937,7 +937,7 @@ public class PlatformHelperSDK extends PlatformApi {
      */
     public String getSavedDevID() {
         String localID = "";
-        SharedPreferences sp = unityContext.getSharedPreferences("UDATA_JX", 0);
+        SharedPreferences sp = unityContext.getSharedPreferences("UDATA_JX", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         localID = sp.getString("rdid", "");
         if (localID.equals("")) {

@@ -65,7 +65,7 @@ public class PlatformUtil {
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			// Below API 21, getDeviceId is called only when READ_PHONE_STATE is granted; otherwise
 			// this returns "".
-			if (Build.VERSION.SDK_INT < 21) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 				if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
 					return "";
 				}
