@@ -62,7 +62,7 @@ public class NotchHelper {
                 Class<?> clazz = activity.getClassLoader().loadClass("android.os.SystemProperties");
                 Method method = clazz.getMethod("getInt", String.class, int.class);
                 // SystemProperties.getInt is static, so the receiver passed to invoke is ignored.
-                result = (int) method.invoke(clazz, new String(key), new Integer(0));
+                result = (int) method.invoke(clazz, key, 0);
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             } catch (NoSuchMethodException e) {

@@ -221,19 +221,15 @@ public abstract class PlatformApi {
         }
         // For example, "Pixel 7 Pro" becomes "Pixel_7_Pro". Only the space character is replaced,
         // not tabs or other whitespace.
-        StringBuffer sb = new StringBuffer();
-        sb.append(tmp.replaceAll(" ", "_"));
-        return sb.toString();
+        return tmp.replaceAll(" ", "_");
     }
 
     public String getPlatFormName() {
-        String PLATFORM_CHANNEL = PlatformProxy.getInstance().getMetaDataValue("PLATFORM_CHANNEL");
-        return PLATFORM_CHANNEL;
+        return PlatformProxy.getInstance().getMetaDataValue("PLATFORM_CHANNEL");
     }
 
     public String getPlatFormSubName() {
-        String PLATFORM_CHANNEL_SUB = PlatformProxy.getInstance().getMetaDataValue("PLATFORM_CHANNEL_SUB");
-        return PLATFORM_CHANNEL_SUB;
+        return PlatformProxy.getInstance().getMetaDataValue("PLATFORM_CHANNEL_SUB");
     }
 
     public void getVersion(Activity activity, JSONObject versionObject) {

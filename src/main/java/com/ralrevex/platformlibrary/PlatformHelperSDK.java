@@ -235,7 +235,6 @@ public class PlatformHelperSDK extends PlatformApi {
         }
         else
         {
-            final PlatformHelperSDK helper = this;
             // Polls on its own thread, so the init callback and the dialogs on the UI thread go on.
             new Thread(new Runnable() {
                 @Override
@@ -249,7 +248,7 @@ public class PlatformHelperSDK extends PlatformApi {
                     while (--try_init_times>=0) {
                         try {
                             Thread.sleep(1000);
-                            if (helper.OneSDKInitedOk)
+                            if (OneSDKInitedOk)
                             {
                                 // Sent from the main thread, after callback 1 has filled the fields.
                                 unityActivity.runOnUiThread(new Runnable() {
@@ -422,9 +421,9 @@ public class PlatformHelperSDK extends PlatformApi {
                         boolean success = _params.getBoolean("success");
                         String currecyType = "¥";
                         String formatPrice = _params.getString("price");
-                        Float fPrice = Float.parseFloat(formatPrice);
+                        float fPrice = Float.parseFloat(formatPrice);
                         // The fraction is cut off before reporting, e.g. "6.8" is reported as 6.
-                        int intPrice = new Float(fPrice).intValue();
+                        int intPrice = (int) fPrice;
 
                         GameReportHelper.onEventPurchase(
                                 goodsName,
@@ -510,8 +509,7 @@ public class PlatformHelperSDK extends PlatformApi {
             String mtdChannel = _oneSDK.callStringFunction("getSdkChannel");
             String subChannel = _oneSDK.callStringFunction("getSubSdkChannel");
 
-            JSONObject object = null;
-            object = new JSONObject(json_str);
+            JSONObject object = new JSONObject(json_str);
             // "uid" is required. Without it the JSONException ends the method, so no login message
             // is sent, although _isSDKLogined and loginData are already set.
             userUID = object.getString("uid");  //user unique
@@ -808,7 +806,7 @@ public class PlatformHelperSDK extends PlatformApi {
             Map<String, String> tryparms = new HashMap<String, String>();
 
             // money 单位是分
-            Float fPrice = Float.parseFloat(formatBaseCurrrency1);
+            float fPrice = Float.parseFloat(formatBaseCurrrency1);
             // "money" is in fen (1/100 yuan): "6" gives 600 and "6.8" gives 680.
             int formatPriceInt = Math.round(fPrice * 100);
             Log.d("ItemPrice", "" + formatPriceInt);

@@ -105,7 +105,7 @@ public class PlatformProxy {
                 // StatisticsClass2 is never read. A class that fails to load ends the loop and
                 // skips the channel setup below.
                 while (true){
-                    String name = nIndex>0? "StatisticsClass"+Integer.toString(nIndex):"StatisticsClass";
+                    String name = nIndex>0? "StatisticsClass"+nIndex:"StatisticsClass";
                     String statisticsClassName = getMetaDataValue(name);
                     if(statisticsClassName ==null || statisticsClassName.equals("")){
                         break;

@@ -35,8 +35,7 @@ public class PlatformUtil {
 			
 			cpuInfos[1] = Build.HARDWARE;
 			br.close();
-			String Hardware = cpuInfos[0] + " - " + cpuInfos[1];
-			ret = Hardware;
+			ret = cpuInfos[0] + " - " + cpuInfos[1];
 		}catch(Exception e){
 		}
 		return ret;

@@ -387,7 +387,7 @@ public class OneSDK extends OneSDKAbstract {
  	* vivo 的角色资料
 	*/
 	public RoleInfoBean getRoleInfoBean() {
-		RoleInfoBean roleInfoBean = new RoleInfoBean(
+		return new RoleInfoBean(
 				"用户余额",
 				"用户vip等级",
 				"用户角色等级",
@@ -395,7 +395,6 @@ public class OneSDK extends OneSDKAbstract {
 				"角色ID",
 				"角色名",
 				"区服信息");
-		return roleInfoBean;
 	}
 	/**
 	* 处理vivo未完成的订单

@@ -315,8 +315,7 @@ public class NetUtil implements INetListener {
      * Download status and progress are not forwarded to request listeners.
      */
     @Override
-    public void onDownLoadStatus(
-            com.baidu.mgame.onesdk.net.INetListener.DownLoadStatus downLoadStatus, int requestId) {
+    public void onDownLoadStatus(DownLoadStatus downLoadStatus, int requestId) {
     }
 
 

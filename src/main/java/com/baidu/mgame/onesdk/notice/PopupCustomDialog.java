@@ -100,7 +100,7 @@ public class PopupCustomDialog extends Dialog implements View.OnClickListener {
 
         if (rootViewType == PRIVACY) {
             rootView = getLayoutInflater().inflate(R.layout.privacy_dialog, null);
-            Button btn = (Button) rootView.findViewById(R.id.privacy_disagree_btn);
+            Button btn = rootView.findViewById(R.id.privacy_disagree_btn);
             // showDisagreeBtn must not be null; only "1" shows the button.
             if ((showDisagreeBtn.equals(SHOW_DISAGREE_BTN))) {
                 btn.setVisibility(View.VISIBLE);
@@ -120,8 +120,8 @@ public class PopupCustomDialog extends Dialog implements View.OnClickListener {
         // Both layouts must contain privacy_agree_btn, privacy_content and privacy_title.
         View agreeBtn = rootView.findViewById(R.id.privacy_agree_btn);
         agreeBtn.setOnClickListener(this);
-        TextView contentTv = (TextView) rootView.findViewById(R.id.privacy_content);
-        TextView titleTv = (TextView) rootView.findViewById(R.id.privacy_title);
+        TextView contentTv = rootView.findViewById(R.id.privacy_content);
+        TextView titleTv = rootView.findViewById(R.id.privacy_title);
         // An IndexOutOfBoundsException while building the content (a 《 with no 》 after it) is
         // swallowed, and the dialog still shows with its title.
         try {
