@@ -344,10 +344,10 @@ public class MainActivity extends UnityPlayerActivity implements DevicesIDsHelpe
     }
 
     @Override
-    public void OnIdsAvalid(String oaid, boolean bol) {
+    public void OnIdsAvalid(String oaid, boolean isValid) {
         // The ID is forwarded only when it is non-null and the flag is true. The payload is
         // {"func":"getOaid","oaid":<id>}.
-        if (oaid != null && bol) {
+        if (oaid != null && isValid) {
             try {
                 Log.d("OAID", "OnIdsAvalid " + oaid);
                 JSONObject jsonData = new JSONObject();

@@ -26,7 +26,7 @@ public class NotchHelper {
                 || hasNotchAtHuawei(activity)
                 || hasNotchAtOPPO(activity)
                 || hasNotchAtVivo(activity)
-                || isAndroidP(activity) != null) {
+                || getDisplayCutout(activity) != null) {
             Log.e("Notch", "hasNotchScreen true");
             return true;
         } else {
@@ -39,7 +39,7 @@ public class NotchHelper {
      * This returns null below API 28, or while the view has no root insets. A non-null result
      * means the system reports a cutout.
      */
-    public static DisplayCutout isAndroidP(Activity activity) {
+    public static DisplayCutout getDisplayCutout(Activity activity) {
         View decorView = activity.getWindow().getDecorView();
         if (decorView != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowInsets rootWindowInsets = decorView.getRootWindowInsets();
@@ -156,7 +156,7 @@ public class NotchHelper {
                 // Because this returns from finally, any failure leaves {0, 0}.
                 return result;
             }
-        } else if (isAndroidP(activity) != null) {
+        } else if (getDisplayCutout(activity) != null) {
             Log.e("Notch", "notchScreenSize isAndroidP");
             View decorView = activity.getWindow().getDecorView();
             if (decorView == null) {
@@ -164,7 +164,7 @@ public class NotchHelper {
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 WindowInsets windowInsets = decorView.getRootWindowInsets();
-                // isAndroidP just returned a cutout, so the root insets were non-null a moment
+                // getDisplayCutout just returned a cutout, so the root insets were non-null a moment
                 // before.
                 DisplayCutout displayCutout = windowInsets.getDisplayCutout();
                 if (displayCutout != null && displayCutout.getBoundingRects() != null) {

@@ -116,18 +116,18 @@ public abstract class PlatformApi {
     /**
      * Unity 初始化时调用该函数
      *
-     * @param paramContext      unity context
+     * @param context     unity context
      * @param channel     渠道
      * @param channel_sub 子渠道
      */
-    public void init(Context paramContext, String channel, String channel_sub) {
+    public void init(Context context, String channel, String channel_sub) {
         // The application context is kept for Toasts; the activity is kept separately for
         // UI-thread work and starting activities.
-        this.unityContext = paramContext.getApplicationContext();
-        // paramContext must be a UnityPlayerActivity or this cast throws ClassCastException. init
+        this.unityContext = context.getApplicationContext();
+        // context must be a UnityPlayerActivity or this cast throws ClassCastException. init
         // must run before showTips, finish, getPlatform or openUrl, which dereference
         // unityActivity.
-        this.unityActivity = (UnityPlayerActivity) paramContext;
+        this.unityActivity = (UnityPlayerActivity) context;
         this.channel = channel;
         this.channel_sub = channel_sub;
     }
@@ -254,9 +254,9 @@ public abstract class PlatformApi {
             jsonObject.put("notch", NotchHelper.hasNotchScreen(unityActivity));
             // The code reads index 0 as the notch width and index 1 as the notch height, so the
             // array must hold at least two entries.
-            int[] notcSize = NotchHelper.notchScreenSize(unityActivity);
-            jsonObject.put("notchwidth", notcSize[0]);
-            jsonObject.put("notchheight", notcSize[1]);
+            int[] notchSize = NotchHelper.notchScreenSize(unityActivity);
+            jsonObject.put("notchwidth", notchSize[0]);
+            jsonObject.put("notchheight", notchSize[1]);
             jsonObject.put("cpu_name" , PlatformUtil.GetCPU());
             jsonObject.put("is_open_user_agreement" , isOpenUserAgreement());
             Log.e("TAG",jsonObject.toString());

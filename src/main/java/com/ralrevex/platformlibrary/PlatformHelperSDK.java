@@ -417,9 +417,9 @@ public class PlatformHelperSDK extends PlatformApi {
                         String goodsName = _params.getString("goods_name");
                         String goodsId = _params.getString("goods_id");
                         // The "count" field is passed as the purchase quantity.
-                        int  goodsType = _params.getInt("count");
+                        int  goodsCount = _params.getInt("count");
                         boolean success = _params.getBoolean("success");
-                        String currecyType = "¥";
+                        String currencyType = "¥";
                         String formatPrice = _params.getString("price");
                         float fPrice = Float.parseFloat(formatPrice);
                         // The fraction is cut off before reporting, e.g. "6.8" is reported as 6.
@@ -429,9 +429,9 @@ public class PlatformHelperSDK extends PlatformApi {
                                 goodsName,
                                 goodsName,
                                 goodsId,
-                                goodsType,
+                                goodsCount,
                                 "OneSdkPay",
-                                currecyType,
+                                currencyType,
                                 success,
                                 intPrice);
 
@@ -464,12 +464,12 @@ public class PlatformHelperSDK extends PlatformApi {
     private void _SDKLogInOutOK() {
         unityActivity.runOnUiThread(new Runnable() {
             public void run() {
-                JSONObject yk = new JSONObject();
+                JSONObject object = new JSONObject();
                 try {
-                    yk.put("func", "logOut");
-                    yk.put("result", true);
-                    Log.d(TAG, "send game login out " + yk.toString());
-                    UnitySendMessage(yk.toString());
+                    object.put("func", "logOut");
+                    object.put("result", true);
+                    Log.d(TAG, "send game login out " + object.toString());
+                    UnitySendMessage(object.toString());
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }
@@ -506,7 +506,7 @@ public class PlatformHelperSDK extends PlatformApi {
             _isSDKLogined = true;
             loginData = json_str;
             // Read before parsing, so a bad json_str still queries both channels.
-            String mtdChannel = _oneSDK.callStringFunction("getSdkChannel");
+            String configChannel = _oneSDK.callStringFunction("getSdkChannel");
             String subChannel = _oneSDK.callStringFunction("getSubSdkChannel");
 
             JSONObject object = new JSONObject(json_str);
@@ -519,14 +519,14 @@ public class PlatformHelperSDK extends PlatformApi {
             object.put("result", true);
             object.put("regChannelDis", "onesdk");
             object.put("subChannel", subChannel);
-            String sdkChannel = mtdChannel;
+            String sdkChannel = configChannel;
             // Null, "", "TEST", or "null" in any letter case become "TEST". configChannel keeps
             // the raw value, and org.json's put drops the key when that value is null.
             if (sdkChannel == null || sdkChannel.equals("") || sdkChannel.equals("TEST") || sdkChannel.toLowerCase().equals("null"))
                 sdkChannel = "TEST";
 
             object.put("sdkChannel", sdkChannel);
-            object.put("configChannel", mtdChannel);
+            object.put("configChannel", configChannel);
             if (subChannel == null || subChannel.equals("") || subChannel.equals("TEST") || subChannel.toLowerCase().equals("null"))
                 subChannel = "TEST";
 
@@ -580,12 +580,12 @@ public class PlatformHelperSDK extends PlatformApi {
         unityActivity.runOnUiThread(new Runnable() {
             public void run()
             {
-                JSONObject yk = new JSONObject();
+                JSONObject object = new JSONObject();
                 try {
-                    yk.put("func", "switchedAccount");
-                    yk.put("result", true);
-                    Log.d(TAG, "send game login out " + yk.toString());
-                    UnitySendMessage(yk.toString());
+                    object.put("func", "switchedAccount");
+                    object.put("result", true);
+                    Log.d(TAG, "send game login out " + object.toString());
+                    UnitySendMessage(object.toString());
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }
@@ -597,11 +597,11 @@ public class PlatformHelperSDK extends PlatformApi {
     @Override
     public void isLogined()
     {
-        JSONObject yk = new JSONObject();
+        JSONObject object = new JSONObject();
         try {
-            yk.put("func", "isLogined");
-            yk.put("result", this._isSDKLogined());
-            UnitySendMessage(yk.toString());
+            object.put("func", "isLogined");
+            object.put("result", this._isSDKLogined());
+            UnitySendMessage(object.toString());
         } catch (JSONException e1) {
             e1.printStackTrace();
         }
@@ -751,7 +751,7 @@ public class PlatformHelperSDK extends PlatformApi {
         {
             JSONObject xobject = new JSONObject(json_str);
             String cost_des = xobject.getString("goods_des");			//订单内容
-            String price = xobject.getString("cost");
+            String productId = xobject.getString("cost");
             // The values from these getX calls are discarded, but the calls still make each field
             // required. A missing or mistyped field throws before anything is submitted, and the
             // game gets pay result -1.
@@ -769,7 +769,7 @@ public class PlatformHelperSDK extends PlatformApi {
             String serverName = xobject.getString("server_name");
             String roleName = xobject.getString("role_name");
             xobject.getInt("vip_level");
-            int goodsType = xobject.getInt("count");
+            int goodsCount = xobject.getInt("count");
             xobject.getInt("user_own_coin");
             long playerId = xobject.getLong("uid");
             int serverId = xobject.getInt("server_id");
@@ -778,7 +778,7 @@ public class PlatformHelperSDK extends PlatformApi {
             int roleLevel = xobject.getInt("role_level");
             String orderNo = xobject.getString("order_id");
 
-            String formatBaseCurrrency1 = xobject.getString("price");
+            String price = xobject.getString("price");
 
             String regTime = xobject.getString("reg_ts");
 
@@ -803,33 +803,33 @@ public class PlatformHelperSDK extends PlatformApi {
 
             // 设置支付参数
             // 将支付参数配置在map中
-            Map<String, String> tryparms = new HashMap<String, String>();
+            Map<String, String> payParams = new HashMap<String, String>();
 
             // money 单位是分
-            float fPrice = Float.parseFloat(formatBaseCurrrency1);
+            float fPrice = Float.parseFloat(price);
             // "money" is in fen (1/100 yuan): "6" gives 600 and "6.8" gives 680.
             int formatPriceInt = Math.round(fPrice * 100);
             Log.d("ItemPrice", "" + formatPriceInt);
-            tryparms.put("money", "" + formatPriceInt);
-            tryparms.put("orderNo", orderNo);
+            payParams.put("money", "" + formatPriceInt);
+            payParams.put("orderNo", orderNo);
 
             this._oneSDK.callStringFunction("getSdkChannel");
             Map<String, String> params = new HashMap<String, String>();
-            params.put("productId", price);
+            params.put("productId", productId);
             params.put("productName", cost_name);
             params.put("productDesc", cost_des);
-            params.put("count", "" + goodsType);
+            params.put("count", "" + goodsCount);
             params.put("productUnit", currencyAmount);
             params.put("extendInfo", extendInfo);
 
             // The keys in params do not overlap "money" or "orderNo", so putAll overwrites
             // neither.
-            tryparms.putAll(params);
-            tryparms.put("serverId", ""+serverId);
+            payParams.putAll(params);
+            payParams.put("serverId", ""+serverId);
 
             // If "pay" is unsupported, no pay result is ever sent back.
             if (_oneSDK.isSupportFunction("pay"))
-                _oneSDK.callFunction("pay", tryparms);
+                _oneSDK.callFunction("pay", payParams);
 
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());

@@ -82,10 +82,10 @@ public class PlatformProxy {
             // No PlatformClass entry leaves platformHelper null, and every platform forward below
             // becomes a no-op.
             if(platformName != ""){
-                Class<?> platformClassName = Class.forName(platformName);
+                Class<?> platformClass = Class.forName(platformName);
                 // The named class needs an accessible no-arg constructor and must implement
                 // PlatformApi.
-                platformHelper = (PlatformApi) platformClassName.newInstance();
+                platformHelper = (PlatformApi) platformClass.newInstance();
                 platformHelper.init(activity, channel, channel_sub);
             }
         }catch (ClassNotFoundException e){

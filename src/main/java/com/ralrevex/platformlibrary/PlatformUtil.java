@@ -23,12 +23,12 @@ public class PlatformUtil {
 		String ret = "";
 		try{
 			String[] cpuInfos = {"",""};
-			String Info;
+			String line;
 			FileReader fr = new FileReader("/proc/cpuinfo");
 			BufferedReader br = new BufferedReader(fr, 8192);
-			while((Info = br.readLine()) != null){
-				if(Info.toLowerCase().indexOf("hardware") != -1){
-					cpuInfos[0] = Info;
+			while((line = br.readLine()) != null){
+				if(line.toLowerCase().indexOf("hardware") != -1){
+					cpuInfos[0] = line;
 					break;
 				}
 			}

@@ -9,7 +9,7 @@ import java.util.UUID;
 
 public class DevicesIDsHelper {
     public interface AppIdsUpdater {
-        void OnIdsAvalid(String oaid, boolean bol);
+        void OnIdsAvalid(String oaid, boolean isValid);
     }
 
     private final AppIdsUpdater updater;

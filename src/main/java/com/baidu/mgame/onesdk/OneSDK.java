@@ -138,11 +138,11 @@ public class OneSDK extends OneSDKAbstract {
 					VivoUnionHelper.queryMissOrderResult(userId);
 					sessionVerification(data, new OneSdkHttpListener() {
 						@Override
-						public void onResponse(int code, String orderNumber) {
-							LogUtils.d(TAG_LOGIN, "sessionVerification called success. code: " + code + " msg: " + orderNumber);
+						public void onResponse(int code, String loginData) {
+							LogUtils.d(TAG_LOGIN, "sessionVerification called success. code: " + code + " msg: " + loginData);
 							CrashManager.Config(userId, Config.appKey);
 							onLifeCallBack(GameLifeListener.LOGIN_SUCCESS, OneSDKManager.buildLoginChannelMap("Login", userId, OneSDK.this.token));
-							onCallBack(OneSDKListener.LOGIN_SUCCESS, orderNumber);
+							onCallBack(OneSDKListener.LOGIN_SUCCESS, loginData);
 							loadingH5webAfterLogin();
 							saveHistory("login", "null", "null", TextUtils.isEmpty(userId.trim()) ? "null" : userId);
 						}
@@ -229,14 +229,12 @@ public class OneSDK extends OneSDKAbstract {
 	private void notifyPaymentSuccess(String cpOrderNumber,
 									  String extendInfo,
 									  String onesdkOrderNumber,
-									  String orderMoney,
+									  String channelOrderNumber,
 									  String orderAmount){
 		JSONObject backInfo = new JSONObject();
 		try {
 			backInfo.put("gameTradeNo", cpOrderNumber);
-			// Here orderMoney carries the vivo transaction number passed from pay, so it goes out
-			// as channelTradeNo and is then marked complete.
-			backInfo.put("channelTradeNo", orderMoney);
+			backInfo.put("channelTradeNo", channelOrderNumber);
 			backInfo.put("oneSDKTradeNo", onesdkOrderNumber);
 			backInfo.put("extendInfo", extendInfo);
 		} catch (JSONException e) {
@@ -245,7 +243,7 @@ public class OneSDK extends OneSDKAbstract {
 		onCallBack(OneSDKListener.PAYMENT_SUCCESS, backInfo.toString());
 		onLifeCallBack(GameLifeListener.PAY_SUCCESS, OneSDKManager.buildPayChannelMap("shopping", userId, onesdkOrderNumber, orderAmount, productName));
 		LogUtils.log_release("下行ACT=2", "PAYMENT_SUCCESS" + "通知cp： " + backInfo);
-		VivoUnionHelper.reportOrderComplete(orderMoney);
+		VivoUnionHelper.reportOrderComplete(channelOrderNumber);
 		saveHistory("pay", cpOrderNumber, orderAmount, TextUtils.isEmpty(userId.trim())?"null":userId);
 	}
 
@@ -308,21 +306,21 @@ public class OneSDK extends OneSDKAbstract {
 				LogUtils.d(TAG_PAY, "vivo_pay called. payinfo: " + payInfo.toString());
 				VivoUnionSDK.payV2(activity, payInfo, new VivoPayCallback() {
 					@Override
-					public void onVivoPayResult(int i, OrderResultInfo orderResultInfo) {
+					public void onVivoPayResult(int resultCode, OrderResultInfo orderResultInfo) {
 						// The transaction number is read before branching so it is logged for
 						// every result.
 						String channelOrder = orderResultInfo.getTransNo();
 						LogUtils.i(TAG_PAY, "onVivoPayResult channelOrder: " + channelOrder);
 						// Result 0 means success and -1 means cancel. Every other value is a
 						// failure whose code is put into the message.
-						if (i == 0) {
+						if (resultCode == 0) {
 							LogUtils.e(TAG_PAY, "vivo_pay called success. orderResultInfo: " + channelOrder + "money:" + orderResultInfo.getProductPrice() + "CpOrderNumber：" +orderResultInfo.getCpOrderNumber());
 							notifyPaymentSuccess(orderNumber,extendInfo,onesdkOrderNumber,channelOrder,orderAmount);
-						} else if (i == -1) {
-							onCallBack(OneSDKListener.PAYMENT_CANCEL, i + "");
+						} else if (resultCode == -1) {
+							onCallBack(OneSDKListener.PAYMENT_CANCEL, resultCode + "");
 							onLifeCallBack(GameLifeListener.PAY_CANCEL, OneSDKManager.buildPayChannelMap("Pay_cancel", userId));
 						}else {
-							onCallBack(OneSDKListener.PAYMENT_FAIL, "支付失败:" + i);
+							onCallBack(OneSDKListener.PAYMENT_FAIL, "支付失败:" + resultCode);
 							onLifeCallBack(GameLifeListener.PAY_CHANNEL_FAIL, OneSDKManager.buildPayChannelMap("Pay_channel_fail", userId, "", "支付失败"));
 						}
 					}

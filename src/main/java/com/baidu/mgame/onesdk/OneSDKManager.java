@@ -198,7 +198,7 @@ public class OneSDKManager {
     }
 
     public void loadingH5webBeforeLogin() {
-        showH5Page(NConstants.getShowH5BeforeLogin_Url, null, PopUpUtil.H5BEFOREPOPUP_YYPE);
+        showH5Page(NConstants.getShowH5BeforeLogin_Url, null, PopUpUtil.H5BEFOREPOPUP_TYPE);
     }
 
     public void loadingH5webAfterLogin(String uid) {

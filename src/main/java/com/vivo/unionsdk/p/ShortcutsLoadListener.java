@@ -23,14 +23,14 @@ class ShortcutsLoadListener implements com.vivo.unionsdk.q.b {
     }
 
     @Override
-    public void onDataLoadFailed(com.vivo.unionsdk.q.a_2 o) {
-        ThreadUtils.runOnUiThread(new LoadFailedTask(this, o));
+    public void onDataLoadFailed(com.vivo.unionsdk.q.a_2 error) {
+        ThreadUtils.runOnUiThread(new LoadFailedTask(this, error));
     }
 
     @Override
-    public void onDataLoadSucceeded(com.vivo.unionsdk.q.h d) {
+    public void onDataLoadSucceeded(com.vivo.unionsdk.q.h data) {
         g.access$7700(manager, context);
-        List list = (List) d.OooO0O0();
+        List list = (List) data.OooO0O0();
         if (list != null && !list.isEmpty()) {
             com.vivo.unionsdk.s.c.OooO0O0(context, list);
             // This sorts by the elements' natural order, so every item must be Comparable or the

@@ -48,10 +48,10 @@ public class AddictionHandler extends Handler {
      * The delay is in seconds and is converted to milliseconds. The runnable and type code are
      * kept so getHttp can repost them and stopHandler can remove them.
      */
-    public boolean postDelayed(Runnable rnnable, long delayMillis, String typeCode) {
-        this.mRunnable = rnnable;
+    public boolean postDelayed(Runnable runnable, long delayMillis, String typeCode) {
+        this.mRunnable = runnable;
         this.mTypeCode = typeCode;
-        return postDelayed(rnnable, delayMillis * 1000);
+        return postDelayed(runnable, delayMillis * 1000);
     }
 
     public void getHttp() {

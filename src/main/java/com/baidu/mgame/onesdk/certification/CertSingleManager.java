@@ -121,14 +121,14 @@ public class CertSingleManager {
 
     public void showTimeLimitDialog() {
         stopAntiAddiction();
-        // timeDialog must hold the dialog bound with view, because its confirm button dismisses
-        // timeDialog.
-        timeDialog = PromptCertDialog.show(mContext, R.layout.time_limit_dialog, view);
+        // timeDialog must hold the dialog bound with exitOnConfirm, because its confirm button
+        // dismisses timeDialog.
+        timeDialog = PromptCertDialog.show(mContext, R.layout.time_limit_dialog, exitOnConfirm);
     }
 
     public void showTimeLimitDialogChild() {
         stopAntiAddiction();
-        timeDialog = PromptCertDialog.show(mContext, R.layout.child_time_limit_dialog, view);
+        timeDialog = PromptCertDialog.show(mContext, R.layout.child_time_limit_dialog, exitOnConfirm);
     }
 
     /**
@@ -163,7 +163,7 @@ public class CertSingleManager {
     /**
      * Shared by every blocking dialog: confirm dismisses timeDialog and exits the process.
      */
-    private PromptCertDialog.BindView view = new PromptCertDialog.BindView() {
+    private PromptCertDialog.BindView exitOnConfirm = new PromptCertDialog.BindView() {
         @Override
         public void onBind(PromptCertDialog dialog, View contentView) {
             contentView.findViewById(R.id.tv_confirm)
@@ -178,7 +178,7 @@ public class CertSingleManager {
     };
 
     public void showStopGameDialog() {
-        timeDialog = PromptCertDialog.show(mContext, R.layout.stopgame_dialog, view);
+        timeDialog = PromptCertDialog.show(mContext, R.layout.stopgame_dialog, exitOnConfirm);
     }
 
     public void setWebDialogParams(Map<String, String> params) {
@@ -189,11 +189,11 @@ public class CertSingleManager {
      * setWebDialogParams must be called first, and mContext must be an Activity.
      */
     private void showWebDialog(String gameState, String timeLimit) {
-        String mAppid = mWebParams.get("appId");
-        String mChannelId = mWebParams.get("channel");
-        String mSubChannel = mWebParams.get("subchannel");
-        String mSDKVer = mWebParams.get("sdkver");
-        ViewUtils.showVerWebViewDialog((Activity) mContext, NConstants.certificationWebH5Url, "", mAppid, UtilTool.getDeviceId(mContext), mChannelId, mSubChannel, mSDKVer, gameState, "", timeLimit, "");
+        String appId = mWebParams.get("appId");
+        String channelId = mWebParams.get("channel");
+        String subChannel = mWebParams.get("subchannel");
+        String sdkVer = mWebParams.get("sdkver");
+        ViewUtils.showVerWebViewDialog((Activity) mContext, NConstants.certificationWebH5Url, "", appId, UtilTool.getDeviceId(mContext), channelId, subChannel, sdkVer, gameState, "", timeLimit, "");
     }
 
     public void showWebDialogPeriodLimit() {
@@ -257,10 +257,10 @@ public class CertSingleManager {
         // Calendar.MONTH is zero-based. The date key is year_month_day without zero padding.
         int month = calendar.get(Calendar.MONTH) + 1;
         int day = calendar.get(Calendar.DATE);
-        String dataStr = year + "_" + month + "_" + day;
-        String oldDataStr = mSPUtils.getStringValue(SP_SINGLE_DATE, "");
-        if (TextUtils.isEmpty(oldDataStr) || !oldDataStr.equals(dataStr)) {
-            mSPUtils.putStringValue(SP_SINGLE_DATE, dataStr);
+        String dateStr = year + "_" + month + "_" + day;
+        String oldDateStr = mSPUtils.getStringValue(SP_SINGLE_DATE, "");
+        if (TextUtils.isEmpty(oldDateStr) || !oldDateStr.equals(dateStr)) {
+            mSPUtils.putStringValue(SP_SINGLE_DATE, dateStr);
             mSPUtils.putIntValue(SP_SINGLE_TIME, playTime);
             return false;
         } else {

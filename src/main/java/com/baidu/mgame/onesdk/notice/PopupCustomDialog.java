@@ -158,14 +158,14 @@ public class PopupCustomDialog extends Dialog implements View.OnClickListener {
             return;
         }
         SpannableString spannableString = new SpannableString(content);
-        ForegroundColorSpan bgSpan = new ForegroundColorSpan(Color.parseColor("#28A2FF"));
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#28A2FF"));
         // Expects a 》 after each 《 that is used.
-        spannableString.setSpan(bgSpan, subscript1_first, subscript2_first + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(colorSpan, subscript1_first, subscript2_first + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new TextClickableSpan(activity, url), subscript1_first, subscript2_first + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         // Only the first and last pairs get links; any pairs in between stay plain.
         if (subscript1_first != subscript1_last) {
-            bgSpan = new ForegroundColorSpan(Color.parseColor("#28A2FF"));
-            spannableString.setSpan(bgSpan, subscript1_last, subscript2_last + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            colorSpan = new ForegroundColorSpan(Color.parseColor("#28A2FF"));
+            spannableString.setSpan(colorSpan, subscript1_last, subscript2_last + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             spannableString.setSpan(new TextClickableSpan(activity, userRulesUrl), subscript1_last, subscript2_last + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         // Without LinkMovementMethod the ClickableSpans receive no taps.

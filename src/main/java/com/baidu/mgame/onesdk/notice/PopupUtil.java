@@ -50,7 +50,7 @@ public class PopupUtil {
                     @Override
                     public void onCallBack() {
                         if (!TextUtils.isEmpty(h5Before.getUrl()) && PopUpUtil.checkShowPopup(activity,
-                                PopUpUtil.H5BEFOREPOPUP_YYPE,
+                                PopUpUtil.H5BEFOREPOPUP_TYPE,
                                 h5Before.getId(), h5Before.getFrequency())) {
                             // Recorded as shown before the page opens, stamped with the current
                             // time.

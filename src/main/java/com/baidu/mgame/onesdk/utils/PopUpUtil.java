@@ -12,7 +12,7 @@ import java.util.Calendar;
  */
 public class PopUpUtil {
     public static final String NOTICEPOPUP_TYPE = "notice";
-    public static final String H5BEFOREPOPUP_YYPE = "h5before";
+    public static final String H5BEFOREPOPUP_TYPE = "h5before";
     private static final String PRIVACY_AGREED = "privacy_agreed";
 
     private static SharedPreferences sp(Context context) {
@@ -52,7 +52,7 @@ public class PopUpUtil {
     }
 
     public static void pushH5BeforePopup(Context context, int id, long time, int frequency) {
-        pushPopup(context, H5BEFOREPOPUP_YYPE, id, time);
+        pushPopup(context, H5BEFOREPOPUP_TYPE, id, time);
     }
 
     public static void pushPopup(Context context, String type, int id, long time) {
