@@ -25,7 +25,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 4, 5, 6, 7, 9 (role), 13, 19, 21: login, logout, pay, missed orders, exit, crash, history. */
+/** Login, logout, pay, missed orders, role report, exit, crash, history. */
 public class AccountTest extends AppTest {
     private static final String PAY = "{\"goods_des\":\"60 gems\",\"cost\":\"gem_60\",\"format_price\":\"6.80\",\"vip\":1,"
             + "\"openid\":\"o1\",\"level\":12,\"goods_id\":\"g60\",\"goods_name\":\"Gems\",\"guide_id\":0,\"cost_key\":\"k60\","

@@ -28,7 +28,7 @@ import java.util.Calendar;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
-/** Job 17: single-player anti-addiction after login, by play time, hours and network. */
+/** Single-player anti-addiction after login, by play time, hours and network. */
 public class AntiAddictionTest extends AppTest {
     private final TimeZone zone = TimeZone.getDefault();
 

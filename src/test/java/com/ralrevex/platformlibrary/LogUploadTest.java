@@ -13,7 +13,7 @@ import java.io.File;
 import java.net.URI;
 import java.nio.file.Files;
 
-/** Job 16: the release log goes to storage once the server's log config says so. */
+/** The release log goes to storage once the server's log config says so. */
 public class LogUploadTest extends AppTest {
 
     private JSONObject task() throws Exception {

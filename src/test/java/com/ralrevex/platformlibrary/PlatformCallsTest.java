@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 8, 9 (all but extendInfoSubmit), 10, 11, 12, 14 and 20. */
+/** Platform info, reports (all but extendInfoSubmit), BI statistics, OAID, links, download progress, H5 pages. */
 public class PlatformCallsTest extends AppTest {
 
     @Test

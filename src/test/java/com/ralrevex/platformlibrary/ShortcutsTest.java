@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
 
-/** Job 18: dynamic shortcuts through the first commit's listener and tasks. */
+/** Dynamic shortcuts through ShortcutsLoadListener and its tasks. */
 public class ShortcutsTest extends AppTest {
     private int status;
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Jobs 1, 2, 3, 15 and 22: app start, SDK init, sdkInit/isInited, permissions, lifecycle. */
+/** App start, SDK init, sdkInit/isInited, permissions, lifecycle. */
 public class StartTest extends AppTest {
 
     @Test
