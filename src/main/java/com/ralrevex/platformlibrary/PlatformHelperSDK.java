@@ -727,10 +727,10 @@ public class PlatformHelperSDK extends PlatformApi {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i,String[] strings, int[] ints)
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
     {
-        super.onRequestPermissionsResult(i,strings,ints);
-        _oneSDK.onRequestPermissionsResult(i,strings,ints);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        _oneSDK.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
 
@@ -838,14 +838,14 @@ public class PlatformHelperSDK extends PlatformApi {
     }
 
     /**
-     * ok is 0 for success, -1 for error, 1 for cancel. A JSON build failure sends nothing.
+     * result is 0 for success, -1 for error, 1 for cancel. A JSON build failure sends nothing.
      */
-    private void handleBuyResult(int ok, String pay_msg) {
+    private void handleBuyResult(int result, String pay_msg) {
         JSONObject object = new JSONObject();
         try
         {
             object.put("func", "pay");
-            object.put("result", ok);
+            object.put("result", result);
             object.put("errmsg", pay_msg);
             Log.d("handleBuyResult", object.toString());
             UnitySendMessage(object.toString());

@@ -127,14 +127,14 @@ public class OneSDKAbstract extends Pre implements GameLifeListener {
         params.put("androidId", UtilTool.getAndroidId(activity));
         // The dialog is cancelled in both callbacks. Any new exit path must cancel it too, or it
         // stays on screen.
-        final ProgressDialog mProgress = ViewUtils.showProgress(activity, null, "正在初始化，请稍等...", false, true);
-        mProgress.show();
+        final ProgressDialog progress = ViewUtils.showProgress(activity, null, "正在初始化，请稍等...", false, true);
+        progress.show();
 
         NetUtil.getInstance().requestGetOrderId(NConstants.SLIENTPROMOTION_SERVER, params, new NetUtil.IRequestListener() {
             @Override
             public void onRequestSuccess(BaseResult baseResult) {
                 RequestResultGetOrderId rr = (RequestResultGetOrderId) baseResult;
-                mProgress.cancel();
+                progress.cancel();
                 sdkHttpListener.onResponse(0, rr.getOrderId());
                 LogUtils.i("syncOrderNoNetWork OnesdkOrder is " + rr.getOrderId());
                 LogUtils.log_release("下行ACT=1", "orderId=" + rr.getOrderId());
@@ -142,7 +142,7 @@ public class OneSDKAbstract extends Pre implements GameLifeListener {
 
             @Override
             public void onRequestError(int statusCode, int errorNo, String msg) {
-                mProgress.cancel();
+                progress.cancel();
                 sdkHttpListener.onError(errorNo, msg);
                 LogUtils.log_release("下行ACT=1", "error: errorCode=" + errorNo + " msg=" + msg);
             }
