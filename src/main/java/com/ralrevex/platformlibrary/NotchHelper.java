@@ -157,7 +157,7 @@ public class NotchHelper {
                 return result;
             }
         } else if (getDisplayCutout(activity) != null) {
-            Log.e("Notch", "notchScreenSize isAndroidP");
+            Log.e("Notch", "notchScreenSize getDisplayCutout");
             View decorView = activity.getWindow().getDecorView();
             if (decorView == null) {
                 return result;

@@ -59,8 +59,8 @@ public class UtilTool {
     public static void initOAID(Context context) {
         new DevicesIDsHelper(new DevicesIDsHelper.AppIdsUpdater() {
             @Override
-            public void OnIdsAvalid(String id, boolean bol) {
-                if (bol) {
+            public void OnIdsAvalid(String id, boolean isValid) {
+                if (isValid) {
                     oaid = id;
                 }
             }
